@@ -272,6 +272,12 @@ public class Category_screen extends Activity {
     }
 
 
+    // the Favourites button
+    public void openFavourites(View view) {
+        caz = 2;
+        newActivity();
+    }
+
     /**
      * Opens the screen chosen by caz. Any other value does nothing.
      */

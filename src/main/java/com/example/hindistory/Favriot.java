@@ -53,9 +53,10 @@ public class Favriot extends Activity {
         tw = (TextView) findViewById(R.id.textView1);
         array_list = new ArrayList<Help_title>();
         mainrela = (RelativeLayout) findViewById(R.id.relative_main);
+        findViewById(R.id.btn_favourites).setVisibility(View.GONE);
 
         db = openOrCreateDatabase("HindiStory.db",
-                SQLiteDatabase.OPEN_CREATE, null);
+                SQLiteDatabase.CREATE_IF_NECESSARY, null);
         sh = new SQLitehalper(Favriot.this);
 
         preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);

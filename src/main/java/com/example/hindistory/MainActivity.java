@@ -275,6 +275,12 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 		isActivityLeft = true;
 	}
+	// the Favourites button
+	public void openFavourites(View view) {
+		caz = 2;
+		newActivity();
+	}
+
 	private void newActivity() {
     	if (caz == 1) {
             if (getResources().getString(R.string.iszoom).equals("yes")) {

@@ -275,7 +275,7 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
                    }
                    String loadmoretxt="";
                    // Worked example with maxrecord 10 and totalrecords 25. At startindex 0,
-                   // 0+10+10 = 20 < 25 gives "(11-21)". At startindex 10, 10+10+10 = 30 >= 25
+                   // 0+10+10 = 20 < 25 gives "(11-20)". At startindex 10, 10+10+10 = 30 >= 25
                    // gives "(21-25)".
                    int minLoadMoreIndex=startindex+maxrecord+1;
                    if(startindex+maxrecord+maxrecord>=totalrecords){
@@ -283,7 +283,7 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
                 	   loadmoretxt=getString(R.string.load_more_text)+" ("+minLoadMoreIndex+"-"+totalrecords+")";
                    }else{
                 	   
-                	   loadmoretxt=getString(R.string.load_more_text)+" ("+minLoadMoreIndex+"-"+(minLoadMoreIndex+maxrecord)+")";
+                	   loadmoretxt=getString(R.string.load_more_text)+" ("+minLoadMoreIndex+"-"+(minLoadMoreIndex+maxrecord-1)+")";
                    }
                    // Same example: the header reads "1 to 10 [Total 25 records]", then "1 to 20
                    // [Total 25 records]", then at startindex 20 just "1 to 25".
@@ -379,6 +379,12 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
 		super.onDestroy();
 		isActivityLeft = true;
 	}
+	// the Favourites button
+	public void openFavourites(View view) {
+		caz = 2;
+		newActivity();
+	}
+
 	private void newActivity() {
     	if (caz == 1) {
             if (getResources().getString(R.string.iszoom).equals("yes")) {
