@@ -1,0 +1,49 @@
+package com.example.hindistory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.example.hindistory.database.JSONParser;
+import com.example.hindistory.database.SQLitehalper;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+
+    @Test
+    public void jsonParserGivesNullForAReplyThatIsNotJsonAndForAServerThatIsDown() throws Exception {
+        Fixture fixture = new Fixture();
+        fixture.replies.put("/category_screen", "<html>busy</html>");
+        assertNull(new JSONParser().makeHttpRequest(URLs.category_screen, "POST", "{}", null));
+        fixture.stop();
+        assertNull(new JSONParser().makeHttpRequest(URLs.category_screen, "POST", "{}", null));
+    }
+
+    @Test
+    public void favouritesKeepOneRowAStoryInTheOrderSaved() {
+        SQLitehalper helper = new SQLitehalper(RuntimeEnvironment.getApplication());
+        helper.addContact(story("9", "Nine"));
+        helper.addContact(story("2", "Two"));
+        helper.addContact(story("9", "Nine"));
+        // each list screen runs onCreate again on every launch
+        helper.onCreate(helper.getWritableDatabase());
+
+        ArrayList<Help_title> saved = helper.getAllContact("hindistory");
+        assertEquals(2, saved.size());
+        assertEquals("Nine", saved.get(0).getName());
+        assertEquals("2", saved.get(1).getId());
+    }
+
+    static Help_title story(String id, String titel) {
+        Help_title ht = new Help_title();
+        ht.setId(id);
+        ht.setName(titel);
+        return ht;
+    }
+}

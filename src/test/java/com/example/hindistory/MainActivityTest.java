@@ -1,0 +1,55 @@
+package com.example.hindistory;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.quavenia.businessidea.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static final String STORIES = "{\"status\":\"true\",\"data\":[{\"id\":\"31\",\"titel\":\"The Crow\","
+            + "\"image_path\":\"http://localhost/crow.png\",\"story\":\"A thirsty crow\"},"
+            + "{\"id\":\"32\",\"titel\":\"The Ant\",\"image_path\":\"http://localhost/ant.png\",\"story\":\"An ant worked\"}]}";
+
+    Fixture fixture;
+
+    @Before
+    public void startServer() throws Exception {
+        fixture = new Fixture();
+    }
+
+    @After
+    public void stopServer() {
+        fixture.stop();
+    }
+
+    @Test
+    public void postsItsCategoryAndOpensTheTappedStoryWithItsFields() throws Exception {
+        fixture.replies.put("/mainactivity1", STORIES);
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("id", "4")).setup().get();
+        Fixture.waitForLoad(screen);
+
+        assertEquals("{\"catagory\":\"4\"}", fixture.bodies.get(0));
+        ListView list = screen.findViewById(R.id.listView1);
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Second_activity_zoom.class.getName(), next.getComponent().getClassName());
+        assertEquals("32", next.getStringExtra("id"));
+        assertEquals("The Ant", next.getStringExtra("titel"));
+        assertEquals("http://localhost/ant.png", next.getStringExtra("image_path"));
+        assertEquals("An ant worked", next.getStringExtra("story"));
+    }
+}
