@@ -18,8 +18,8 @@ import com.example.hindistory.admb.AdmbAdaptiveBanner;
 import com.google.android.gms.ads.AdView;
 import com.quavenia.businessidea.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +30,16 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    Fixture fixture;
+    @Rule
+    public final Fixture fixture = new Fixture();
+
     SharedPreferences appinfo;
 
     @Before
-    public void startServer() throws Exception {
-        fixture = new Fixture();
+    public void setUp() {
         fixture.replies.put("/category_screen", "{\"status\":\"true\",\"data\":[{\"catagory_id\":\"4\",\"catagory_name\":\"Fables\"}]}");
         fixture.replies.put("/mainactivity1", MainActivityTest.STORIES);
         appinfo = RuntimeEnvironment.getApplication().getSharedPreferences("appinfo", Context.MODE_PRIVATE);
-    }
-
-    @After
-    public void stopServer() {
-        fixture.stop();
     }
 
     @Test

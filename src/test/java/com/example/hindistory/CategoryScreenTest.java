@@ -15,8 +15,7 @@ import android.widget.TextView;
 import com.quavenia.businessidea.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreenTest {
 
-    Fixture fixture;
-
-    @Before
-    public void startServer() throws Exception {
-        fixture = new Fixture();
-    }
-
-    @After
-    public void stopServer() {
-        fixture.stop();
-    }
+    @Rule
+    public final Fixture fixture = new Fixture();
 
     @Test
     public void listsTheServersCategoriesAndOpensTheTappedOne() throws Exception {

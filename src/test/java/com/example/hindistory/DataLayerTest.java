@@ -8,6 +8,7 @@ import com.example.hindistory.database.SQLitehalper;
 
 import java.util.ArrayList;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,12 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 
+    @Rule
+    public final Fixture fixture = new Fixture();
+
     @Test
     public void jsonParserGivesNullForAReplyThatIsNotJsonAndForAServerThatIsDown() throws Exception {
-        Fixture fixture = new Fixture();
         fixture.replies.put("/category_screen", "<html>busy</html>");
         assertNull(new JSONParser().makeHttpRequest(URLs.category_screen, "POST", "{}", null));
-        fixture.stop();
+        fixture.server.stop(0);
         assertNull(new JSONParser().makeHttpRequest(URLs.category_screen, "POST", "{}", null));
     }
 

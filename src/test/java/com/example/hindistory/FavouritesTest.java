@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quavenia.businessidea.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
+
+    @Rule
+    public final Fixture fixture = new Fixture();
 
     @Test
     public void aStorySavedFromTheZoomScreenIsListedAndOpensAgain() {
@@ -55,7 +59,6 @@ public class FavouritesTest {
 
     @Test
     public void theFavouritesButtonOfTheListsOpensFavriot() throws Exception {
-        Fixture fixture = new Fixture();
         Activity[] lists = {Robolectric.buildActivity(Category_screen.class).setup().get(),
                 Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("id", "4")).setup().get()};
         for (Activity list : lists) {
@@ -63,6 +66,5 @@ public class FavouritesTest {
             list.findViewById(R.id.btn_favourites).performClick();
             assertEquals(Favriot.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         }
-        fixture.stop();
     }
 }

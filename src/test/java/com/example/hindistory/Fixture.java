@@ -19,18 +19,21 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * For the tests: a story server that answers each URL with the reply set for it and keeps the
- * bodies posted to it, and a wait for a screen's fetch.
- */
-class Fixture {
+import org.junit.rules.ExternalResource;
 
-    final HttpServer server;
+/**
+ * For the tests: a story server, run for each test, that answers each URL with the reply set for
+ * it and keeps the bodies posted to it; and a wait for a screen's fetch.
+ */
+public class Fixture extends ExternalResource {
+
+    HttpServer server;
     final Map<String, String> replies = new ConcurrentHashMap<>();
     final List<String> bodies = new CopyOnWriteArrayList<>();
 
     /** Starts the server and points URLs at it. */
-    Fixture() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -47,7 +50,8 @@ class Fixture {
         URLs.mainactivity2 = base + "mainactivity2";
     }
 
-    void stop() {
+    @Override
+    protected void after() {
         server.stop(0);
     }
 

@@ -8,8 +8,7 @@ import android.widget.ListView;
 
 import com.quavenia.businessidea.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +21,8 @@ public class MainActivityTest {
             + "\"image_path\":\"http://localhost/crow.png\",\"story\":\"A thirsty crow\"},"
             + "{\"id\":\"32\",\"titel\":\"The Ant\",\"image_path\":\"http://localhost/ant.png\",\"story\":\"An ant worked\"}]}";
 
-    Fixture fixture;
-
-    @Before
-    public void startServer() throws Exception {
-        fixture = new Fixture();
-    }
-
-    @After
-    public void stopServer() {
-        fixture.stop();
-    }
+    @Rule
+    public final Fixture fixture = new Fixture();
 
     @Test
     public void postsItsCategoryAndOpensTheTappedStoryWithItsFields() throws Exception {

@@ -2,6 +2,7 @@ package com.example.hindistory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.quavenia.businessidea.R;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NoCatPagingTest {
 
+    @Rule
+    public final Fixture fixture = new Fixture();
+
     @Test
     public void loadMoreAppendsEachPageThenSaysThereIsNoMore() throws Exception {
-        Fixture fixture = new Fixture();
         fixture.replies.put("/mainactivity2", page(0, 5));
         MainActivity_No_Cat screen = Robolectric.buildActivity(MainActivity_No_Cat.class).setup().get();
         Fixture.waitForLoad(screen);
@@ -52,7 +56,9 @@ public class NoCatPagingTest {
         assertEquals("7", last.getString("story_app_id"));
         assertEquals(10, last.getInt("startindex"));
         assertEquals(5, last.getInt("maxrecord"));
-        fixture.stop();
+
+        screen.findViewById(R.id.btn_favourites).performClick();
+        assertEquals(Favriot.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     static Button loadMore(ListView list) {
