@@ -27,11 +27,9 @@ public class JSONParser {
             connection.setReadTimeout(15000);
             connection.setRequestMethod(method);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            if (body != null && !method.equals("GET")) {
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
             }
             ByteArrayOutputStream reply = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
