@@ -269,6 +269,7 @@ public class Category_screen extends Activity {
     {
         super.onDestroy();
         isActivityLeft = true;
+        db.close();
     }
 
 

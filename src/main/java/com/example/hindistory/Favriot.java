@@ -56,7 +56,7 @@ public class Favriot extends Activity {
         findViewById(R.id.btn_favourites).setVisibility(View.GONE);
 
         db = openOrCreateDatabase("HindiStory.db",
-                SQLiteDatabase.CREATE_IF_NECESSARY, null);
+                Context.MODE_PRIVATE, null);
         sh = new SQLitehalper(Favriot.this);
 
         preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
@@ -111,6 +111,13 @@ public class Favriot extends Activity {
             }, sharedpreferences.getString("banner_id", ""));
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+        sh.close();
     }
 
 }

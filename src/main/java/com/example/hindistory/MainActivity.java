@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 
         // The helper's onCreate runs against this database on every launch, so whatever it
         // executes must tolerate tables that already exist.
-        db = openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
+        db = openOrCreateDatabase("HindiStory.db", Context.MODE_PRIVATE, null);
         sh = new SQLitehalper(this);
         sh.onCreate(db);
 
@@ -172,6 +172,10 @@ public class MainActivity extends Activity {
             }
             // getting JSON string from URL
             JSONObject json = jParser.makeHttpRequest(url, "POST",jobject.toString(),MainActivity.this);
+            // No reply leaves array_list empty, as a status other than "true" does.
+            if (json == null) {
+                return null;
+            }
             try {
                 String status = json.getString("status");
                 // Only the string "true" fills the list. Any other status leaves array_list empty,
@@ -274,6 +278,7 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		isActivityLeft = true;
+		db.close();
 	}
 	// the Favourites button
 	public void openFavourites(View view) {

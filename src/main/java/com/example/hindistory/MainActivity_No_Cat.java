@@ -94,7 +94,7 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
         
         array_list = new ArrayList<Help_title>();
         
-        db=openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
+        db=openOrCreateDatabase("HindiStory.db", Context.MODE_PRIVATE, null);
         sh= new SQLitehalper(this);
         sh.onCreate(db);
     
@@ -174,6 +174,11 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
          * added, so it includes the placeholder row.
          */
         int beforeIndex=array_list.size();
+        // The page is added to this copy, which replaces array_list, the list the shown adapter
+        // reads, only in onPostExecute on the UI thread.
+        ArrayList<Help_title> rows=new ArrayList<Help_title>(array_list);
+        // Set when no reply came.
+        boolean failed;
 		protected void onPreExecute() {
                 super.onPreExecute();
                 pb.setVisibility(View.VISIBLE);
@@ -191,16 +196,16 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
                 		String appId=getResources().getString(R.string.app_id);
                 		
                 		jobject.put("story_app_id", appId);
-                		// Paging parameters are sent only with story_app_id. A category request
-                		// carries only the category.
-                		jobject.put("startindex", startindex);
-                		jobject.put("maxrecord", maxrecord);
                 	}
+                	// Paging parameters go with either request.
+                	jobject.put("startindex", startindex);
+                	jobject.put("maxrecord", maxrecord);
                 } catch (JSONException e1) {
                        e1.printStackTrace();
                 }
                 // getting JSON string from URL
                 JSONObject json = jParser.makeHttpRequest(url, "POST",jobject.toString(),MainActivity_No_Cat.this);
+                failed=json==null;
                 try {
                 	if(json!=null){
                 	if(json.has("status")){
@@ -213,12 +218,13 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
                     	   }
                     	   
                     	   // drop the previous "Load more record" placeholder row
-                    	   if(array_list.size()>0){
+                    	   if(rows.size()>0){
                     		   // Every successful page ends with the placeholder, so the last row
                     		   // is always that placeholder, and real rows stay contiguous from
                     		   // position 0.
-                    		   array_list.remove(array_list.size()-1);
+                    		   rows.remove(rows.size()-1);
                     	   }
+                           try {
                            JSONArray Highscores = json.getJSONArray("data");
                            for (int i = 0; i < Highscores.length(); i++) {
                         	   
@@ -238,13 +244,16 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
                                ht.setName(name);
                                ht.setImagepath(imagepath);
                                ht.setStory(story);
-                               array_list.add(ht);
+                               rows.add(ht);
                            }
+                           } finally {
                            // Only the name is set on this row. It is re-added even when data is
-                           // empty, which keeps the size unchanged for the check in onPostExecute.
+                           // empty, which keeps the size unchanged for the check in onPostExecute,
+                           // and after the rows read before one that lacks a field.
                            Help_title ht = new Help_title();
                            ht.setName("Load more record");
-                           array_list.add(ht);
+                           rows.add(ht);
+                           }
                        }
                 	}
                 }
@@ -258,9 +267,16 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
 		protected void onPostExecute(String file_url) {
                super.onPostExecute(file_url);
                pb.setVisibility(View.GONE);
+               // A further page that got no reply puts the offset back, so that load more asks
+               // for it again.
+               if(failed && startindex!=0){
+            	   startindex=startindex-maxrecord;
+            	   return;
+               }
+               array_list=rows;
                // Equal sizes mean no new rows arrived: empty data (placeholder removed and
-               // re-added), a status other than "true", or a null response. The first page is
-               // excluded, so it always reaches the adapter.
+               // re-added) or a status other than "true". The first page is excluded, so it
+               // always reaches the adapter.
                if(beforeIndex==array_list.size() && startindex!=0){
             	   Toast.makeText(MainActivity_No_Cat.this, "No more record found!", Toast.LENGTH_LONG).show();
             	   isLoadMoreButtonEnabled=false;
@@ -378,6 +394,7 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
 	protected void onDestroy() {
 		super.onDestroy();
 		isActivityLeft = true;
+		db.close();
 	}
 	// the Favourites button
 	public void openFavourites(View view) {

@@ -39,6 +39,12 @@ public class Second_activity extends Activity {
         sh = new SQLitehalper(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sh.close();
+    }
+
     public void addFavourite(View view) {
         sh.addContact(ht);
         Toast.makeText(this, "Story added to favourite", Toast.LENGTH_SHORT).show();

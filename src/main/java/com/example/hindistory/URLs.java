@@ -10,7 +10,7 @@ public class URLs {
 
     // the categories of an app: body {story_app_id, androidid}
     public static String category_screen = server + "category_screen";
-    // the stories of a category: body {catagory}
+    // the stories of a category: body {catagory}, from the paged list with {startindex, maxrecord}
     public static String mainactivity1 = server + "mainactivity1";
     // the stories of an app, paged: body {story_app_id, startindex, maxrecord}
     public static String mainactivity2 = server + "mainactivity2";

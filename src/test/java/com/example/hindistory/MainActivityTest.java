@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.quavenia.businessidea.R;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +42,26 @@ public class MainActivityTest {
         assertEquals("The Ant", next.getStringExtra("titel"));
         assertEquals("http://localhost/ant.png", next.getStringExtra("image_path"));
         assertEquals("An ant worked", next.getStringExtra("story"));
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonShowsAnEmptyList() throws Exception {
+        fixture.replies.put("/mainactivity1", "Service Unavailable");
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("id", "4")).setup().get();
+        Fixture.waitForLoad(screen);
+        assertEquals(0, ((ListView) screen.findViewById(R.id.listView1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void thePagedListAsksForACategorysNextPage() throws Exception {
+        fixture.replies.put("/mainactivity1", NoCatPagingTest.page(0, 5));
+        MainActivity_No_Cat screen = Robolectric.buildActivity(MainActivity_No_Cat.class, new Intent().putExtra("id", "4")).setup().get();
+        Fixture.waitForLoad(screen);
+        NoCatPagingTest.loadMore((ListView) screen.findViewById(R.id.listView1)).performClick();
+        Fixture.waitForLoad(screen);
+
+        JSONObject next = new JSONObject(fixture.bodies.get(1));
+        assertEquals("4", next.getString("catagory"));
+        assertEquals(5, next.getInt("startindex"));
     }
 }

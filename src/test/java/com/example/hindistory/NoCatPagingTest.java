@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavenia.businessidea.R;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -59,6 +62,25 @@ public class NoCatPagingTest {
 
         screen.findViewById(R.id.btn_favourites).performClick();
         assertEquals(Favriot.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theShownRowsChangeOnlyOnTheMainThread() throws Exception {
+        fixture.replies.put("/mainactivity2", page(0, 5));
+        MainActivity_No_Cat screen = Robolectric.buildActivity(MainActivity_No_Cat.class).setup().get();
+        Fixture.waitForLoad(screen);
+        ListView list = screen.findViewById(R.id.listView1);
+        fixture.replies.put("/mainactivity2", page(5, 5));
+        ThreadPoolExecutor worker = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = worker.getCompletedTaskCount();
+        loadMore(list).performClick();
+        for (int i = 0; i < 500 && worker.getCompletedTaskCount() == done; i++) {
+            Thread.sleep(20);
+        }
+        // the page has come in, and the list on screen, which ListView may lay out meanwhile, is as it was
+        assertEquals(6, list.getAdapter().getCount());
+        Fixture.waitForLoad(screen);
+        assertEquals(11, list.getAdapter().getCount());
     }
 
     static Button loadMore(ListView list) {
