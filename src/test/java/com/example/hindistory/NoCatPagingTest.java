@@ -39,8 +39,16 @@ public class NoCatPagingTest {
         assertEquals("Load more record (6-10)", loadMore(list).getText().toString());
 
         fixture.replies.put("/mainactivity2", page(5, 5));
+        ThreadPoolExecutor worker = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = worker.getCompletedTaskCount();
         loadMore(list).performClick();
+        for (int i = 0; i < 500 && worker.getCompletedTaskCount() == done; i++) {
+            Thread.sleep(20);
+        }
+        // the page has come in, and the list on screen, which ListView may lay out meanwhile, is as it was
+        assertEquals(6, list.getAdapter().getCount());
         Fixture.waitForLoad(screen);
+        assertEquals(11, list.getAdapter().getCount());
         assertEquals("Displaying records 1 to 10 [Total 11 records]", header.getText().toString());
         assertEquals("Load more record (11-11)", loadMore(list).getText().toString());
 
@@ -62,25 +70,6 @@ public class NoCatPagingTest {
 
         screen.findViewById(R.id.btn_favourites).performClick();
         assertEquals(Favriot.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void theShownRowsChangeOnlyOnTheMainThread() throws Exception {
-        fixture.replies.put("/mainactivity2", page(0, 5));
-        MainActivity_No_Cat screen = Robolectric.buildActivity(MainActivity_No_Cat.class).setup().get();
-        Fixture.waitForLoad(screen);
-        ListView list = screen.findViewById(R.id.listView1);
-        fixture.replies.put("/mainactivity2", page(5, 5));
-        ThreadPoolExecutor worker = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long done = worker.getCompletedTaskCount();
-        loadMore(list).performClick();
-        for (int i = 0; i < 500 && worker.getCompletedTaskCount() == done; i++) {
-            Thread.sleep(20);
-        }
-        // the page has come in, and the list on screen, which ListView may lay out meanwhile, is as it was
-        assertEquals(6, list.getAdapter().getCount());
-        Fixture.waitForLoad(screen);
-        assertEquals(11, list.getAdapter().getCount());
     }
 
     static Button loadMore(ListView list) {
