@@ -48,8 +48,8 @@ public class Category_screen extends Activity {
     SQLitehalper sh;
 
     // screen to open once the interstitial is done: 1 = category stories, 2 = favourites
-    private String caz_1_id ="";
-    private int caz =0;
+    private String selected_id ="";
+    private int nextScreen =0;
 
     AdmbInterstitial admbInterstitial;
     /**
@@ -177,8 +177,8 @@ public class Category_screen extends Activity {
 
                     // The target is stored before any ad is shown because OnAdDismissed calls
                     // newActivity later and reads these fields.
-                    caz_1_id  =array_list.get(i).getId();
-                    caz = 1;
+                    selected_id  =array_list.get(i).getId();
+                    nextScreen = 1;
 
                     // show the loaded interstitial on a random share of taps, else open the category directly
                     if (admbInterstitial != null && admbInterstitial.isAdLoaded() && !isActivityLeft)
@@ -275,22 +275,22 @@ public class Category_screen extends Activity {
 
     // the Favourites button
     public void openFavourites(View view) {
-        caz = 2;
+        nextScreen = 2;
         newActivity();
     }
 
     /**
-     * Opens the screen chosen by caz. Any other value does nothing.
+     * Opens the screen chosen by nextScreen. Any other value does nothing.
      */
     private void newActivity()
     {
-        if (caz == 1)
+        if (nextScreen == 1)
         {
             Intent i = new Intent(this, MainActivity.class);
-            i.putExtra("id",caz_1_id);
+            i.putExtra("id",selected_id);
             startActivity(i);
         }
-        else if (caz == 2)
+        else if (nextScreen == 2)
         {
             startActivity(new Intent(this, Favriot.class));
         }

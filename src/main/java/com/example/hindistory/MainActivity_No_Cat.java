@@ -49,11 +49,11 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
 	ProgressBar pb;
 	String catagory_id;
 	String url;
-	private String caz_1_id = "";
-	private String caz_1_titel = "";
-	private String caz_1_image_path = "";
-	private String caz_1_story = "";
-	private int caz = 0;
+	private String selected_id = "";
+	private String selected_titel = "";
+	private String selected_image_path = "";
+	private String selected_story = "";
+	private int nextScreen = 0;
 	SharedPreferences preferences;
 	TextView txt_sub_header;
 	SharedPreferences sharedpreferences;
@@ -336,11 +336,11 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
                        @Override
                        public void onItemClick(AdapterView<?> arg0, View arg1,
                                       int position, long arg3) {
-                            caz_1_id = array_list.get(position).getId();
-                            caz_1_titel = array_list.get(position).getName();
-                            caz_1_image_path = array_list.get(position).getImagepath();
-                            caz_1_story = array_list.get(position).getStory();
-                            caz= 1;
+                            selected_id = array_list.get(position).getId();
+                            selected_titel = array_list.get(position).getName();
+                            selected_image_path = array_list.get(position).getImagepath();
+                            selected_story = array_list.get(position).getStory();
+                            nextScreen= 1;
                             newActivity();
                        }
                        
@@ -398,18 +398,18 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
 	}
 	// the Favourites button
 	public void openFavourites(View view) {
-		caz = 2;
+		nextScreen = 2;
 		newActivity();
 	}
 
 	private void newActivity() {
-    	if (caz == 1) {
+    	if (nextScreen == 1) {
             if (getResources().getString(R.string.iszoom).equals("yes")) {
                 Intent i = new Intent(this, Second_activity_zoom.class);
-                i.putExtra("id", caz_1_id);
-                i.putExtra("titel", caz_1_titel);
-                i.putExtra("image_path", caz_1_image_path);
-                i.putExtra("story", caz_1_story);
+                i.putExtra("id", selected_id);
+                i.putExtra("titel", selected_titel);
+                i.putExtra("image_path", selected_image_path);
+                i.putExtra("story", selected_story);
                 startActivity(i);
                 // The catch also absorbs a null admbInterstitial, which happens when full-screen
                 // ads are off or the wait window had not passed.
@@ -418,16 +418,16 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
     	        } catch (Exception e) {}
             } else {
             	Intent i = new Intent(this, Second_activity.class);
-                i.putExtra("id", caz_1_id);
-                i.putExtra("titel", caz_1_titel);
-                i.putExtra("image_path", caz_1_image_path);
-                i.putExtra("story", caz_1_story);
+                i.putExtra("id", selected_id);
+                i.putExtra("titel", selected_titel);
+                i.putExtra("image_path", selected_image_path);
+                i.putExtra("story", selected_story);
                 startActivity(i);
                 try {
     	        	admbInterstitial.showAdmobInterstitial();
     	        } catch (Exception e) {}
             }
-    	} else if (caz == 2) {
+    	} else if (nextScreen == 2) {
     		Intent i = new Intent(this, Favriot.class);
     		startActivity(i);
     		try {
