@@ -70,9 +70,9 @@ public class Category_screen extends Activity {
         Log.e("verCode","==>-1");
         sharedpreferences = getSharedPreferences("appinfo",Context.MODE_PRIVATE);
         preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
-        lw = (ListView) findViewById(R.id.listView1);
-        mainrela = (RelativeLayout) findViewById(R.id.relative_main);
-        pb = (ProgressBar) findViewById(R.id.progressBar1);
+        lw = findViewById(R.id.listView1);
+        mainrela = findViewById(R.id.relative_main);
+        pb = findViewById(R.id.progressBar1);
         array_list = new ArrayList<>();
 
         db = openOrCreateDatabase("HindiStory.db",

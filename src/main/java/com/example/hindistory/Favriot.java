@@ -48,11 +48,11 @@ public class Favriot extends Activity {
 
         sharedpreferences = getSharedPreferences("appinfo",Context.MODE_PRIVATE);
         preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
-        lw = (ListView) findViewById(R.id.listView1);
-        pb = (ProgressBar) findViewById(R.id.progressBar1);
-        tw = (TextView) findViewById(R.id.textView1);
+        lw = findViewById(R.id.listView1);
+        pb = findViewById(R.id.progressBar1);
+        tw = findViewById(R.id.textView1);
         array_list = new ArrayList<Help_title>();
-        mainrela = (RelativeLayout) findViewById(R.id.relative_main);
+        mainrela = findViewById(R.id.relative_main);
         findViewById(R.id.btn_favourites).setVisibility(View.GONE);
 
         db = openOrCreateDatabase("HindiStory.db",

@@ -66,9 +66,9 @@ public class MainActivity extends Activity {
         preferences = getSharedPreferences("Hindi_story", 0);
         sharedpreferences = getSharedPreferences("appinfo", Context.MODE_PRIVATE);
 
-        lw = (ListView) findViewById(R.id.listView1);
-        mainrela = (RelativeLayout) findViewById(R.id.relative_main);
-        pb = (ProgressBar) findViewById(R.id.progressBar1);
+        lw = findViewById(R.id.listView1);
+        mainrela = findViewById(R.id.relative_main);
+        pb = findViewById(R.id.progressBar1);
 
         array_list = new ArrayList<Help_title>();
 

@@ -87,10 +87,10 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
         preferences = getSharedPreferences("Hindi_story", 0);
         sharedpreferences = getSharedPreferences("appinfo", Context.MODE_PRIVATE);
         
-        lw = (ListView) findViewById(R.id.listView1);
-        mainrela=(RelativeLayout)findViewById(R.id.relative_main);
-        pb=(ProgressBar)findViewById(R.id.progressBar1);
-        txt_sub_header=(TextView)findViewById(R.id.txt_sub_header);
+        lw = findViewById(R.id.listView1);
+        mainrela=findViewById(R.id.relative_main);
+        pb=findViewById(R.id.progressBar1);
+        txt_sub_header=findViewById(R.id.txt_sub_header);
         
         array_list = new ArrayList<Help_title>();
         

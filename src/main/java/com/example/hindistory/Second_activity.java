@@ -33,7 +33,7 @@ public class Second_activity extends Activity {
         ht.setStory(extra.getString("story"));
 
         ((TextView) findViewById(R.id.txt_title)).setText(ht.getName());
-        wv = (WebView) findViewById(R.id.webView1);
+        wv = findViewById(R.id.webView1);
         wv.loadDataWithBaseURL(null, "<img src=\"" + ht.getImagepath() + "\" width=\"100%\"/><p>" + ht.getStory() + "</p>",
                 "text/html", "UTF-8", null);
         sh = new SQLitehalper(this);
