@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        preferences = getSharedPreferences("Hindi_story", 0);
+        preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
         sharedpreferences = getSharedPreferences("appinfo", Context.MODE_PRIVATE);
 
         lw = findViewById(R.id.listView1);
@@ -183,12 +183,12 @@ public class MainActivity extends Activity {
                 // rows already added.
                 if (status.equals("true")) {
 
-                    JSONArray Highscores = json.getJSONArray("data");
+                    JSONArray stories = json.getJSONArray("data");
 
 
-                    for (int i = 0; i < Highscores.length(); i++) {
+                    for (int i = 0; i < stories.length(); i++) {
 
-                        JSONObject c = Highscores.getJSONObject(i);
+                        JSONObject c = stories.getJSONObject(i);
 
                         String id = c.getString("id");
                         String name = c.getString("titel");
@@ -214,8 +214,8 @@ public class MainActivity extends Activity {
             pb.setVisibility(View.GONE);
             lw.setVisibility(View.VISIBLE);
             System.out.println("============" + array_list.size());
-            Listview_adapter adaper = new Listview_adapter(MainActivity.this, array_list);
-            lw.setAdapter(adaper);
+            Listview_adapter adapter = new Listview_adapter(MainActivity.this, array_list);
+            lw.setAdapter(adapter);
             lw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override

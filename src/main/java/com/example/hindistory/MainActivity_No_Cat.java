@@ -84,7 +84,7 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
         // replaces the default of 10 before any request is made.
         maxrecord=Integer.parseInt(getResources().getString(R.string.max_record));
         
-        preferences = getSharedPreferences("Hindi_story", 0);
+        preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
         sharedpreferences = getSharedPreferences("appinfo", Context.MODE_PRIVATE);
         
         lw = findViewById(R.id.listView1);
@@ -225,15 +225,15 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
                     		   rows.remove(rows.size()-1);
                     	   }
                            try {
-                           JSONArray Highscores = json.getJSONArray("data");
-                           for (int i = 0; i < Highscores.length(); i++) {
+                           JSONArray stories = json.getJSONArray("data");
+                           for (int i = 0; i < stories.length(); i++) {
                         	   
                         	   // Rows containing a percent sign are only logged; they are still
                         	   // added below.
-                        	   if(Highscores.getJSONObject(i).toString().contains("%")){
-                        		   Log.e("ID==","====>"+Highscores.getJSONObject(i).toString());
+                        	   if(stories.getJSONObject(i).toString().contains("%")){
+                        		   Log.e("ID==","====>"+stories.getJSONObject(i).toString());
                         	   }
-                               JSONObject c = Highscores.getJSONObject(i);
+                               JSONObject c = stories.getJSONObject(i);
                                String id = c.getString("id");
                                String name = c.getString("titel");
                                String imagepath = c.getString("image_path");
@@ -321,9 +321,9 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface{
                    
               
                    // Rebuilt after every page, with the current label and enabled flag.
-                   Listview_adapter_LoadMore adaper = new Listview_adapter_LoadMore(MainActivity_No_Cat.this, array_list,MainActivity_No_Cat.this,loadmoretxt,isLoadMoreButtonEnabled);
+                   Listview_adapter_LoadMore adapter = new Listview_adapter_LoadMore(MainActivity_No_Cat.this, array_list,MainActivity_No_Cat.this,loadmoretxt,isLoadMoreButtonEnabled);
                    
-                   lw.setAdapter(adaper);
+                   lw.setAdapter(adapter);
                    
                    // Scrolls to the first row of the new page. Once the old placeholder is
                    // removed, the earlier rows occupy positions 0 to startindex-1.
