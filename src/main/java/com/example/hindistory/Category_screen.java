@@ -214,7 +214,7 @@ public class Category_screen extends Activity {
             if (sharedpreferences.getString("showbanner", "").equals("1"))
             {
                 FrameLayout frameLayout = findViewById(R.id.adView_container);
-                AdmbAdaptiveBanner admbAdaptiveBanner = new AdmbAdaptiveBanner(Category_screen.this, frameLayout, new AdmbAdaptiveBanner.MyBannerListener() {
+                new AdmbAdaptiveBanner(Category_screen.this, frameLayout, new AdmbAdaptiveBanner.MyBannerListener() {
                     @Override
                     public void OnBannerLoaded() {
                     }

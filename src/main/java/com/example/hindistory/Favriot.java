@@ -91,16 +91,16 @@ public class Favriot extends Activity {
 
 
         // Runs on both branches, so the banner appears even with no favourites.
-        doAdd();
+        loadBanner();
 
     }
 
-    private void doAdd() {
+    private void loadBanner() {
         // The banner shows only when showbanner is "1", using the id stored under banner_id.
         if (sharedpreferences.getString("showbanner", "").equals("1"))
         {
             FrameLayout frameLayout = findViewById(R.id.adView_container);
-            AdmbAdaptiveBanner admbAdaptiveBanner = new AdmbAdaptiveBanner(Favriot.this, frameLayout, new AdmbAdaptiveBanner.MyBannerListener() {
+            new AdmbAdaptiveBanner(Favriot.this, frameLayout, new AdmbAdaptiveBanner.MyBannerListener() {
                 @Override
                 public void OnBannerLoaded() {
                 }
