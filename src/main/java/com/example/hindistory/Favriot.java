@@ -61,7 +61,7 @@ public class Favriot extends Activity {
 
         preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
         // Replaces the empty list made above with the rows returned for "hindistory".
-        array_list = sh.getAllContact("hindistory");
+        array_list = sh.getAllFavourites("hindistory");
         // Zero rows shows a message in place of the list, and no click listener is set.
         if (array_list.size() == 0) {
             lw.setVisibility(View.GONE);

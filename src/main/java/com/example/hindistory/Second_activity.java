@@ -46,7 +46,7 @@ public class Second_activity extends Activity {
     }
 
     public void addFavourite(View view) {
-        sh.addContact(ht);
+        sh.addFavourite(ht);
         Toast.makeText(this, "Story added to favourite", Toast.LENGTH_SHORT).show();
     }
 }

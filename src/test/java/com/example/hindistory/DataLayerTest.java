@@ -31,13 +31,13 @@ public class DataLayerTest {
     @Test
     public void favouritesKeepOneRowAStoryInTheOrderSaved() {
         SQLitehalper helper = new SQLitehalper(RuntimeEnvironment.getApplication());
-        helper.addContact(story("9", "Nine"));
-        helper.addContact(story("2", "Two"));
-        helper.addContact(story("9", "Nine"));
+        helper.addFavourite(story("9", "Nine"));
+        helper.addFavourite(story("2", "Two"));
+        helper.addFavourite(story("9", "Nine"));
         // each list screen runs onCreate again on every launch
         helper.onCreate(helper.getWritableDatabase());
 
-        ArrayList<Help_title> saved = helper.getAllContact("hindistory");
+        ArrayList<Help_title> saved = helper.getAllFavourites("hindistory");
         assertEquals(2, saved.size());
         assertEquals("Nine", saved.get(0).getName());
         assertEquals("2", saved.get(1).getId());

@@ -34,7 +34,7 @@ public class SQLitehalper extends SQLiteOpenHelper {
     /**
      * Saves a story as a favourite; a story already saved keeps its one row.
      */
-    public void addContact(Help_title story) {
+    public void addFavourite(Help_title story) {
         ContentValues values = new ContentValues();
         values.put("id", story.getId());
         values.put("titel", story.getName());
@@ -46,7 +46,7 @@ public class SQLitehalper extends SQLiteOpenHelper {
     /**
      * The rows of the table, in the order they were saved.
      */
-    public ArrayList<Help_title> getAllContact(String table) {
+    public ArrayList<Help_title> getAllFavourites(String table) {
         ArrayList<Help_title> list = new ArrayList<Help_title>();
         try (Cursor cursor = getReadableDatabase().query(table, null, null, null, null, null, "rowid")) {
             while (cursor.moveToNext()) {
